@@ -1,0 +1,45 @@
+package dev.zendenor.data;
+
+import com.tterrag.registrate.providers.ProviderType;
+
+import dev.zendenor.Zendenor;
+import dev.zendenor.client.ponder.ZendenorPonderPlugin;
+
+import net.minecraft.data.DataGenerator;
+import net.minecraft.data.PackOutput;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.data.event.GatherDataEvent;
+
+/**
+ * Datagen wiring: Registrate recipe and lang generators plus the
+ * mechanical-crafting and sequenced-assembly recipe providers.
+ */
+public final class ZendenorDatagen {
+
+	private ZendenorDatagen() {
+	}
+
+	public static void register(IEventBus modBus) {
+		// Recipe and lang output go through Registrate providers.
+		Zendenor.REGISTRATE.addDataGenerator(ProviderType.RECIPE, ZendenorCraftingRecipes::register);
+		Zendenor.REGISTRATE
+			.addDataGenerator(ProviderType.LANG, prov -> ZendenorPonderPlugin.provideLang(prov::add));
+		// Create's recipe generators are not Registrate providers, so they are added on
+		// GatherDataEvent.
+		modBus.addListener(ZendenorDatagen::gather);
+	}
+
+	private static void gather(final GatherDataEvent event) {
+		DataGenerator gen = event.getGenerator();
+		PackOutput out = gen.getPackOutput();
+		// Both are server data, so they generate only when server output is requested.
+		gen.addProvider(
+			event.includeServer(),
+			new ZendenorMechanicalCraftingRecipes(out, event.getLookupProvider())
+		);
+		gen.addProvider(
+			event.includeServer(),
+			new ZendenorSequencedAssemblyRecipes(out, event.getLookupProvider())
+		);
+	}
+}
