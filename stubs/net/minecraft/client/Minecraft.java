@@ -1,0 +1,25 @@
+// Stand-in for Minecraft (Minecraft): the client singleton with player, level, hit result and font.
+package net.minecraft.client;
+
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.renderer.block.BlockRenderDispatcher;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.HitResult;
+
+public class Minecraft {
+    private static final Minecraft INSTANCE = new Minecraft();
+    private final BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher();
+    public Player player;
+    public Level level;
+    public HitResult hitResult;
+    public final Font font = new Font();
+
+    public static Minecraft getInstance() {
+        return INSTANCE;
+    }
+
+    public BlockRenderDispatcher getBlockRenderer() {
+        return blockRenderer;
+    }
+}

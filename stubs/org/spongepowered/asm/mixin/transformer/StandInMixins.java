@@ -1,0 +1,155 @@
+// Stand-in for the Mixin transformer (sponge-mixin): calls mods' static @Inject HEAD/TAIL handlers by reflection.
+package org.spongepowered.asm.mixin.transformer;
+
+import com.electronwill.nightconfig.core.Config;
+import com.electronwill.nightconfig.toml.TomlParser;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import org.objectweb.asm.AnnotationVisitor;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassVisitor;
+import org.objectweb.asm.Opcodes;
+import org.objectweb.asm.Type;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
+
+public final class StandInMixins {
+    private static final ClassLoader LOADER = StandInMixins.class.getClassLoader();
+    private static List<String> mixinClasses;
+    private static final Map<String, List<Method>> HANDLERS = new ConcurrentHashMap<>();
+
+    private StandInMixins() {
+    }
+
+    /** Runs the handlers of target.method at "HEAD" or "TAIL" with args plus a CallbackInfo. */
+    public static CallbackInfo run(Class<?> target, String method, String at, Object... args) {
+        CallbackInfo ci = new CallbackInfo(method, false);
+        invoke(target, method, at, args, ci);
+        return ci;
+    }
+
+    /** As run, for a method returning a value: handlers get a CallbackInfoReturnable; returns its value. */
+    public static <R> R runReturnable(Class<?> target, String method, String at, R value, Object... args) {
+        CallbackInfoReturnable<R> cir = new CallbackInfoReturnable<>(method, false, value);
+        invoke(target, method, at, args, cir);
+        return cir.getReturnValue();
+    }
+
+    private static void invoke(Class<?> target, String method, String at, Object[] args, CallbackInfo ci) {
+        Object[] full = new Object[args.length + 1];
+        System.arraycopy(args, 0, full, 0, args.length);
+        full[args.length] = ci;
+        for (Method m : HANDLERS.computeIfAbsent(target.getName() + "#" + method + "@" + at, k -> find(target, method, at, full.length))) {
+            try {
+                m.invoke(null, full);
+            } catch (InvocationTargetException e) {
+                throw e.getCause() instanceof RuntimeException r ? r : new RuntimeException(e.getCause());
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private static List<Method> find(Class<?> target, String method, String at, int params) {
+        List<Method> out = new ArrayList<>();
+        for (String name : mixinClasses()) {
+            if (!targets(name).contains(target.getName())) continue;
+            Class<?> mixin;
+            try {
+                mixin = Class.forName(name, true, LOADER);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException("Mixin class not found: " + name, e);
+            }
+            List<Method> own = new ArrayList<>();
+            for (Method m : mixin.getDeclaredMethods()) {
+                Inject inj = m.getAnnotation(Inject.class);
+                if (inj == null || !Modifier.isStatic(m.getModifiers()) || m.getParameterCount() != params) continue;
+                boolean name_ = false, point = false;
+                for (String s : inj.method()) name_ |= s.split("[(]")[0].equals(method);
+                for (At a : inj.at()) point |= a.value().equals(at);
+                if (name_ && point) {
+                    m.setAccessible(true);
+                    own.add(m);
+                }
+            }
+            own.sort(Comparator.comparing(Method::getName));
+            out.addAll(own);
+        }
+        return out;
+    }
+
+    /** Class names listed by the mixin configs named in every META-INF/neoforge.mods.toml. */
+    private static synchronized List<String> mixinClasses() {
+        if (mixinClasses != null) return mixinClasses;
+        List<String> out = new ArrayList<>();
+        try {
+            for (URL toml : Collections.list(LOADER.getResources("META-INF/neoforge.mods.toml"))) {
+                Config mods;
+                try (InputStream in = toml.openStream()) {
+                    mods = new TomlParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8));
+                }
+                List<Config> entries = mods.getOrElse("mixins", List.of());
+                for (Config entry : entries) {
+                    String file = entry.get("config");
+                    try (InputStream in = LOADER.getResourceAsStream(file)) {
+                        if (in == null) throw new IllegalStateException("Mixin config not found: " + file);
+                        JsonObject json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+                        String pkg = json.get("package").getAsString();
+                        for (String key : new String[] {"mixins", "client", "server"}) {
+                            if (!json.has(key)) continue;
+                            for (JsonElement e : json.getAsJsonArray(key)) out.add(pkg + "." + e.getAsString());
+                        }
+                    }
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return mixinClasses = out;
+    }
+
+    /** The @Mixin targets of a class (the annotation is class-retained, so it is read from the bytes). */
+    private static List<String> targets(String className) {
+        List<String> out = new ArrayList<>();
+        try (InputStream in = LOADER.getResourceAsStream(className.replace('.', '/') + ".class")) {
+            if (in == null) throw new IllegalStateException("Mixin class not found: " + className);
+            new ClassReader(in).accept(new ClassVisitor(Opcodes.ASM9) {
+                @Override
+                public AnnotationVisitor visitAnnotation(String desc, boolean visible) {
+                    if (!desc.equals("Lorg/spongepowered/asm/mixin/Mixin;")) return null;
+                    return new AnnotationVisitor(Opcodes.ASM9) {
+                        @Override
+                        public AnnotationVisitor visitArray(String name) {
+                            return new AnnotationVisitor(Opcodes.ASM9) {
+                                @Override
+                                public void visit(String n, Object value) {
+                                    out.add(value instanceof Type t ? t.getClassName() : value.toString().replace('/', '.'));
+                                }
+                            };
+                        }
+                    };
+                }
+            }, ClassReader.SKIP_CODE);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for IBlockComponentProvider (Jade): adds lines for a looked-at block.
+package snownee.jade.api;
+
+import net.minecraft.resources.ResourceLocation;
+import snownee.jade.api.config.IPluginConfig;
+
+public interface IBlockComponentProvider {
+    void appendTooltip(ITooltip tooltip, BlockAccessor accessor, IPluginConfig config);
+
+    ResourceLocation getUid();
+}

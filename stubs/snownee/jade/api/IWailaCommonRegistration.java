@@ -1,0 +1,5 @@
+// Stand-in for IWailaCommonRegistration (Jade): server-data registration (unused here).
+package snownee.jade.api;
+
+public interface IWailaCommonRegistration {
+}
