@@ -1,5 +1,10 @@
 package dev.zendenor;
 
+import com.simibubi.create.foundation.blockEntity.behaviour.BlockEntityBehaviour;
+import com.simibubi.create.foundation.blockEntity.behaviour.ValueBoxTransform;
+import com.simibubi.create.foundation.blockEntity.behaviour.ValueSettingsBehaviour;
+import com.simibubi.create.foundation.blockEntity.behaviour.ValueSettingsInputHandler;
+
 import dev.ryanhcode.sable.Sable;
 import dev.ryanhcode.sable.companion.math.BoundingBox3i;
 import dev.ryanhcode.sable.sublevel.ServerSubLevel;
@@ -17,6 +22,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
@@ -26,7 +32,9 @@ import org.joml.Vector3d;
 /** Boots the mod once on the stand-in host and builds the levels, ships and players the tests use. */
 public final class TestHost {
     static {
+        // A client with its integrated server: the mods load, then the client sets up.
         net.neoforged.fml.ModLoader.load(Path.of("target/no-config"));
+        net.neoforged.fml.ModLoader.clientSetup();
     }
 
     private TestHost() {}
@@ -66,6 +74,14 @@ public final class TestHost {
         return ServerPlayerGameMode.useItemOn(player, player.level(), player.getMainHandItem(), InteractionHand.MAIN_HAND,
                 new BlockHitResult(Vec3.atCenterOf(pos).add(face.getStepX() * 0.5, face.getStepY() * 0.5, face.getStepZ() * 0.5),
                         face, pos, false));
+    }
+
+    /** A player's pick of board value on the given behaviour's panel on one side; the behaviour the click hit, or null. */
+    public static ValueSettingsBehaviour panel(Player player, ValueSettingsBehaviour b, Direction side, int value) {
+        BlockEntity be = ((BlockEntityBehaviour) b).blockEntity;
+        Vec3 at = ((ValueBoxTransform.Sided) b.getSlotPositioning()).fromSide(side)
+                .getLocalOffset(be.getLevel(), be.getBlockPos(), be.getBlockState()).add(Vec3.atLowerCornerOf(be.getBlockPos()));
+        return ValueSettingsInputHandler.click(player, new BlockHitResult(at, side, be.getBlockPos(), false), 0, value, false);
     }
 
     public static void tick(MinecraftServer server, int ticks) {

@@ -13,7 +13,6 @@ import java.util.Set;
 
 import net.createmod.ponder.foundation.PonderIndex;
 import net.createmod.ponder.foundation.PonderScene;
-import net.neoforged.fml.ModLoader;
 
 import org.junit.jupiter.api.Test;
 
@@ -24,7 +23,6 @@ class PonderTest {
 
     @Test
     void clientStartAddsPluginWhoseScenesAllRunToTheEnd() {
-        ModLoader.clientSetup();
         Map<String, String> lang = new HashMap<>();
         ZendenorPonderPlugin.provideLang(lang::put);
         assertEquals(1, PonderIndex.streamPlugins().filter(p -> p.getModId().equals("zendenor")).count());
