@@ -10,9 +10,11 @@ import dev.ryanhcode.sable.companion.math.BoundingBox3i;
 import dev.ryanhcode.sable.sublevel.ServerSubLevel;
 
 import java.nio.file.Path;
+import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayerGameMode;
@@ -23,6 +25,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
@@ -74,6 +77,21 @@ public final class TestHost {
         return ServerPlayerGameMode.useItemOn(player, player.level(), player.getMainHandItem(), InteractionHand.MAIN_HAND,
                 new BlockHitResult(Vec3.atCenterOf(pos).add(face.getStepX() * 0.5, face.getStepY() * 0.5, face.getStepZ() * 0.5),
                         face, pos, false));
+    }
+
+    /** Sets the block, right-clicks its top with the stack given (a limb, or nothing) and returns its block entity. */
+    @SuppressWarnings("unchecked")
+    public static <T> T place(Level level, BlockPos pos, BlockState state, ItemStack use) {
+        level.setBlock(pos, state, 3);
+        use(player(level, use), pos, Direction.UP);
+        return (T) level.getBlockEntity(pos);
+    }
+
+    /** A right-click on the top face; the action-bar lines it gave, in English. */
+    public static List<String> click(Player player, BlockPos pos) {
+        player.actionBar.clear();
+        use(player, pos, Direction.UP);
+        return player.actionBar.stream().map(Component::getString).toList();
     }
 
     /** A player's pick of board value on the given behaviour's panel on one side; the behaviour the click hit, or null. */

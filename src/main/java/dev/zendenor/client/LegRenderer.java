@@ -120,7 +120,7 @@ public class LegRenderer implements BlockEntityRenderer<SimpleLegMountBlockEntit
      * One box of a part in its own texture; a decal draws only its two faces across z. Tiled
      * parts repeat their texture once per block of height.
      */
-    static void box(PoseStack pose, MultiBufferSource buffers, LimbStyle.Part part, float x0, float y0, float z0,
+    private static void box(PoseStack pose, MultiBufferSource buffers, LimbStyle.Part part, float x0, float y0, float z0,
                     float x1, float y1, float z1, int light) {
         ResourceLocation tex = part.tex();
         VertexConsumer vc = buffers.getBuffer(RenderType.entityCutout(

@@ -20,9 +20,9 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
- * Keeps Create display links pointing at their target when both the link and its target are
- * moved by {@link SubLevelAssemblyHelper#moveBlocks}: the targets are recorded before the move
- * and re-pointed through the same transform afterwards.
+ * Keeps Create display links pointing at their target when the link is moved by
+ * {@link SubLevelAssemblyHelper#moveBlocks}: the targets are recorded before the move and
+ * re-pointed afterwards, through the same transform when the target moved too.
  */
 @Mixin(value = SubLevelAssemblyHelper.class, remap = false)
 public class SubLevelAssemblyDisplayLinkMixin {
@@ -48,7 +48,7 @@ public class SubLevelAssemblyDisplayLinkMixin {
         ZENDENOR$TARGETS.get().push(targets);
     }
 
-    /** Post-move: re-point each moved link at its target mapped through the same transform. */
+    /** Post-move: re-point each moved link at its target, mapped through the same transform if it moved too. */
     @Inject(method = "moveBlocks", at = @At("TAIL"))
     private static void zendenor$fixTargets(final ServerLevel level,
             final SubLevelAssemblyHelper.AssemblyTransform transform, final Iterable<BlockPos> blocks,
@@ -70,18 +70,15 @@ public class SubLevelAssemblyDisplayLinkMixin {
         }
         // Moved blocks land in the transform's level, which may not be the source level.
         final ServerLevel result = transform.getLevel();
-        // only targets that were moved along with their link are re-pointed
         targets.forEach((from, target) -> {
-            // The target stayed behind, so the link keeps its old target position.
-            if (!moved.contains(target)) {
-                return;
-            }
             // The link is looked up at its new position and skipped if no display link is there
             // after the move.
             if (!(result.getBlockEntity(transform.apply(from)) instanceof final DisplayLinkBlockEntity link)) {
                 return;
             }
-            link.target(transform.apply(target));
+            // A target moved along is mapped through the transform; one that stayed behind is set
+            // again, since the link keeps it as an offset from itself.
+            link.target(moved.contains(target) ? transform.apply(target) : target);
             // Marks the change so the new target is saved and sent to clients.
             link.notifyUpdate();
         });

@@ -3,8 +3,10 @@ package dev.zendenor.content.controller;
 import com.simibubi.create.foundation.block.IBE;
 
 import dev.zendenor.registry.ZendenorBlockEntityTypes;
+import dev.ryanhcode.sable.api.block.BlockSubLevelAssemblyListener;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -13,9 +15,9 @@ import net.minecraft.world.level.block.state.BlockState;
 
 /**
  * The leg controller block: redstone at its sides is the gear signal, and removing it clears the
- * links of its mounts.
+ * links of its mounts; a move by ship assembly is recorded for {@link LinkMoves} like the mounts' moves.
  */
-public class LegControllerBlock extends Block implements IBE<LegControllerBlockEntity> {
+public class LegControllerBlock extends Block implements IBE<LegControllerBlockEntity>, BlockSubLevelAssemblyListener {
     public LegControllerBlock(BlockBehaviour.Properties properties) {
         super(properties);
     }
@@ -33,6 +35,11 @@ public class LegControllerBlock extends Block implements IBE<LegControllerBlockE
             && level.getBlockEntity(pos) instanceof LegControllerBlockEntity be)
             Linking.onControllerRemoved(level, pos, be.links());
         IBE.onRemove(state, level, pos, newState);
+    }
+
+    @Override
+    public void afterMove(ServerLevel oldLevel, ServerLevel newLevel, BlockState state, BlockPos oldPos, BlockPos newPos) {
+        LinkMoves.record(newLevel, oldPos, newPos);
     }
 
     @Override
