@@ -55,10 +55,13 @@ public final class Sable {
         return be.getLevel() == null ? null : getContaining(be.getLevel(), Vec3.atCenterOf(be.getBlockPos()));
     }
 
+    /** The sub-level whose plot holds the point: the chunk columns its blocks' box spans. */
     @Nullable
     private ServerSubLevel containing(Level level, double x, double y, double z) {
+        int cx = (int) Math.floor(x) >> 4, cz = (int) Math.floor(z) >> 4;
         for (ServerSubLevel s : getAll(level)) {
-            if (s.getPlot().getBoundingBox().contains(x, y, z)) return s;
+            BoundingBox3ic b = s.getPlot().getBoundingBox();
+            if (cx >= b.minX() >> 4 && cx <= b.maxX() >> 4 && cz >= b.minZ() >> 4 && cz <= b.maxZ() >> 4) return s;
         }
         return null;
     }
