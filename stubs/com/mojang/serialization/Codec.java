@@ -22,7 +22,6 @@ public interface Codec<A> {
     Codec<String> STRING = of(DynamicOps::createString, DynamicOps::getStringValue);
 
     static Codec<Float> floatRange(float min, float max) { return range(FLOAT, min, max); }
-    static Codec<Integer> intRange(int min, int max) { return range(INT, min, max); }
 
     default <S> Codec<S> flatXmap(Function<A, DataResult<S>> to, Function<S, DataResult<A>> from) {
         Codec<A> self = this;
@@ -34,10 +33,6 @@ public interface Codec<A> {
 
     default <S> Codec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
         return flatXmap(a -> DataResult.success(to.apply(a)), s -> DataResult.success(from.apply(s)));
-    }
-
-    default <S> Codec<S> comapFlatMap(Function<A, DataResult<S>> to, Function<? super S, ? extends A> from) {
-        return flatXmap(to, s -> DataResult.success(from.apply(s)));
     }
 
     default Codec<A> validate(Function<A, DataResult<A>> check) { return flatXmap(check, check); }

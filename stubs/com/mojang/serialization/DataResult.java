@@ -17,7 +17,6 @@ public final class DataResult<R> {
 
     public Optional<R> result() { return error == null ? Optional.ofNullable(value) : Optional.empty(); }
     public Optional<String> error() { return Optional.ofNullable(error); }
-    public boolean isSuccess() { return error == null; }
     public boolean isError() { return error != null; }
 
     public R getOrThrow() {

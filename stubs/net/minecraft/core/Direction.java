@@ -15,7 +15,6 @@ public enum Direction {
     public int getStepX() { return dx; }
     public int getStepY() { return dy; }
     public int getStepZ() { return dz; }
-    public Vec3i getNormal() { return new Vec3i(dx, dy, dz); }
     public String getSerializedName() { return name().toLowerCase(); }
 
     public Axis getAxis() { return dx != 0 ? Axis.X : dy != 0 ? Axis.Y : Axis.Z; }
@@ -53,7 +52,6 @@ public enum Direction {
         public boolean isHorizontal() { return this != Y; }
         public String getSerializedName() { return name().toLowerCase(); }
 
-        public double choose(double x, double y, double z) { return this == X ? x : this == Y ? y : z; }
     }
 
     public enum AxisDirection { POSITIVE, NEGATIVE }

@@ -9,8 +9,6 @@ public class PackOutput {
 
     public PackOutput(Path root) { this.root = root; }
 
-    public Path getOutputFolder() { return root; }
-
     /** root/pack/namespace/kind/path.json, pack being "assets" or "data". */
     public Path json(String pack, String kind, ResourceLocation id) {
         return root.resolve(pack).resolve(id.getNamespace()).resolve(kind).resolve(id.getPath() + ".json");

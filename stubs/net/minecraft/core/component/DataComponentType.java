@@ -16,7 +16,6 @@ public final class DataComponentType<T> {
 
     public @Nullable Codec<T> codec() { return codec; }
     public @Nullable StreamCodec<?, T> streamCodec() { return streamCodec; }
-    public boolean isTransient() { return codec == null; }
 
     public static <T> Builder<T> builder() { return new Builder<>(); }
 

@@ -24,9 +24,6 @@ public class MutableComponent implements Component {
     }
 
     public String getKey() { return text; }
-    public Object[] getArgs() { return args; }
-    public List<ChatFormatting> getStyle() { return style; }
-    public List<Component> getSiblings() { return siblings; }
 
     public MutableComponent withStyle(ChatFormatting... formats) {
         style.addAll(Arrays.asList(formats));

@@ -91,8 +91,6 @@ public class Level implements LevelAccessor {
         return true;
     }
 
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, 3); }
-
     public boolean removeBlock(BlockPos pos, boolean moving) { return setBlock(pos, Blocks.AIR.defaultBlockState(), 3 | (moving ? 64 : 0)); }
 
     public boolean isLoaded(BlockPos pos) { return !unloadedChunks.contains(ChunkPos.asLong(pos)); }

@@ -27,7 +27,6 @@ public class BlockHitResult extends HitResult {
 
     public BlockPos getBlockPos() { return blockPos; }
     public Direction getDirection() { return direction; }
-    public boolean isInside() { return inside; }
 
     @Override
     public Type getType() { return miss ? Type.MISS : Type.BLOCK; }

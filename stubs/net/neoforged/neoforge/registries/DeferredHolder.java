@@ -19,8 +19,6 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
 
     public ResourceLocation getId() { return id; }
 
-    public boolean isBound() { return MappedRegistry.byKey(registryKey).get(id) != null; }
-
     @Override
     @SuppressWarnings("unchecked")
     public T get() {

@@ -46,8 +46,6 @@ public class CreateRegistrate {
 
     public static CreateRegistrate create(String modid) { return new CreateRegistrate(modid); }
 
-    public String getModid() { return modid; }
-
     public ResourceLocation id(String name) { return ResourceLocation.fromNamespaceAndPath(modid, name); }
 
     public CreateRegistrate registerEventListeners(IEventBus modBus) {

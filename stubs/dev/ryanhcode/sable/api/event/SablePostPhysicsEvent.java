@@ -17,7 +17,4 @@ public class SablePostPhysicsEvent extends Event {
         return level;
     }
 
-    public double getTimeStep() {
-        return timeStep;
-    }
 }

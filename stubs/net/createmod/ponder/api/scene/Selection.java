@@ -34,8 +34,6 @@ public class Selection implements Iterable<BlockPos> {
         return new Selection(set);
     }
 
-    public Set<BlockPos> positions() { return positions; }
-
     @Override
     public Iterator<BlockPos> iterator() { return positions.iterator(); }
 

@@ -24,7 +24,6 @@ public class Player extends Entity {
 
     public Inventory getInventory() { return inventory; }
     public Abilities getAbilities() { return abilities; }
-    public boolean isCreative() { return abilities.instabuild; }
     public boolean isShiftKeyDown() { return shiftKeyDown; }
     public void setShiftKeyDown(boolean down) { shiftKeyDown = down; }
     public boolean isSecondaryUseActive() { return shiftKeyDown; }

@@ -30,12 +30,9 @@ public class UseOnContext {
 
     public Level getLevel() { return level; }
     public @Nullable Player getPlayer() { return player; }
-    public InteractionHand getHand() { return hand; }
     public ItemStack getItemInHand() { return stack; }
     public BlockPos getClickedPos() { return hit.getBlockPos(); }
     public Direction getClickedFace() { return hit.getDirection(); }
-    public Vec3 getClickLocation() { return hit.getLocation(); }
-    protected BlockHitResult getHitResult() { return hit; }
     public Direction getHorizontalDirection() { return player == null ? Direction.NORTH : player.getDirection(); }
     public boolean isSecondaryUseActive() { return player != null && player.isSecondaryUseActive(); }
 }

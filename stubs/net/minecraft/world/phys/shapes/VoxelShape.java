@@ -21,17 +21,6 @@ public final class VoxelShape {
         return new VoxelShape(boxes.stream().map(b -> b.move(dx, dy, dz)).toList());
     }
 
-    public AABB bounds() {
-        if (boxes.isEmpty()) throw new UnsupportedOperationException("No bounds for empty shape");
-        AABB b = boxes.get(0);
-        double x0 = b.minX, y0 = b.minY, z0 = b.minZ, x1 = b.maxX, y1 = b.maxY, z1 = b.maxZ;
-        for (AABB o : boxes) {
-            x0 = Math.min(x0, o.minX); y0 = Math.min(y0, o.minY); z0 = Math.min(z0, o.minZ);
-            x1 = Math.max(x1, o.maxX); y1 = Math.max(y1, o.maxY); z1 = Math.max(z1, o.maxZ);
-        }
-        return new AABB(x0, y0, z0, x1, y1, z1);
-    }
-
     /** The nearest hit of a ray on this shape placed at pos, or null. */
     public @Nullable BlockHitResult clip(Vec3 from, Vec3 to, BlockPos pos) {
         BlockHitResult best = null;

@@ -4,5 +4,4 @@ package net.neoforged.fml.event.lifecycle;
 import net.neoforged.bus.api.Event;
 
 public class FMLClientSetupEvent extends Event {
-    public void enqueueWork(Runnable work) { work.run(); }
 }

@@ -51,8 +51,6 @@ public class ScrollValueBehaviour extends BlockEntityBehaviour implements ValueS
         return this;
     }
 
-    public String formatValue() { return formatter.apply(value); }
-
     public void setValue(int value) {
         value = Math.max(min, Math.min(max, value));
         if (value == this.value) return;
