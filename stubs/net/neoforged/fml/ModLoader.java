@@ -28,6 +28,11 @@ public final class ModLoader {
     public static final List<Object> INSTANCES = new ArrayList<>();
     private static boolean clientSetup;
 
+    static {
+        // The event bus logs through log4j; the host has no log4j backend, so it takes log4j's simple one.
+        System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
+    }
+
     private ModLoader() {}
 
     /** Loads every mod once per JVM (registries are global); later calls only reload the configs. */
