@@ -1,16 +1,15 @@
 // Stand-in for Minecraft's Language: English lines read from every mod's assets/<modid>/lang/en_us.json.
 package net.minecraft.locale;
 
+import com.electronwill.nightconfig.core.Config;
 import com.google.gson.JsonParser;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import net.neoforged.fml.ModLoader;
 
 public final class Language {
     private static Language instance;
@@ -24,15 +23,8 @@ public final class Language {
     private Language() {
         try {
             ClassLoader cl = Language.class.getClassLoader();
-            Enumeration<URL> tomls = cl.getResources("META-INF/neoforge.mods.toml");
-            while (tomls.hasMoreElements()) {
-                String toml;
-                try (InputStream in = tomls.nextElement().openStream()) {
-                    toml = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-                }
-                Matcher m = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"").matcher(toml);
-                while (m.find()) load(cl, m.group(1));
-            }
+            for (Config toml : ModLoader.modFiles())
+                for (Config mod : toml.<List<Config>>get("mods")) load(cl, mod.get("modId"));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -27,6 +27,7 @@ public final class ModLoader {
     public static final List<ModContainer> MODS = new ArrayList<>();
     public static final List<Object> INSTANCES = new ArrayList<>();
     private static boolean clientSetup;
+    private static List<Config> modFiles;
 
     static {
         // The event bus logs through log4j; the host has no log4j backend, so it takes log4j's simple one.
@@ -34,6 +35,22 @@ public final class ModLoader {
     }
 
     private ModLoader() {}
+
+    /** Every META-INF/neoforge.mods.toml on the classpath, parsed once. */
+    public static synchronized List<Config> modFiles() {
+        if (modFiles != null) return modFiles;
+        List<Config> out = new ArrayList<>();
+        try {
+            for (URL url : Collections.list(ModLoader.class.getClassLoader().getResources("META-INF/neoforge.mods.toml"))) {
+                try (var r = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+                    out.add(new TomlParser().parse(r));
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("Bad mods.toml", e);
+        }
+        return modFiles = out;
+    }
 
     /** Loads every mod once per JVM (registries are global); later calls only reload the configs. */
     public static synchronized List<ModContainer> load(Path configDir) {
@@ -43,11 +60,7 @@ public final class ModLoader {
             Objects.requireNonNull(Items.AIR);
             Objects.requireNonNull(Fluids.WATER);
             try {
-                for (URL url : Collections.list(ModLoader.class.getClassLoader().getResources("META-INF/neoforge.mods.toml"))) {
-                    Config toml;
-                    try (var r = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-                        toml = new TomlParser().parse(r);
-                    }
+                for (Config toml : modFiles()) {
                     for (Config mod : toml.<List<Config>>get("mods")) {
                         String id = mod.get("modId");
                         IEventBus bus = BusBuilder.builder().build();

@@ -2,7 +2,6 @@
 package org.spongepowered.asm.mixin.transformer;
 
 import com.electronwill.nightconfig.core.Config;
-import com.electronwill.nightconfig.toml.TomlParser;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -12,14 +11,13 @@ import java.io.InputStreamReader;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import net.neoforged.fml.ModLoader;
 import org.objectweb.asm.AnnotationVisitor;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassVisitor;
@@ -100,11 +98,7 @@ public final class StandInMixins {
         if (mixinClasses != null) return mixinClasses;
         List<String> out = new ArrayList<>();
         try {
-            for (URL toml : Collections.list(LOADER.getResources("META-INF/neoforge.mods.toml"))) {
-                Config mods;
-                try (InputStream in = toml.openStream()) {
-                    mods = new TomlParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8));
-                }
+            for (Config mods : ModLoader.modFiles()) {
                 List<Config> entries = mods.getOrElse("mixins", List.of());
                 for (Config entry : entries) {
                     String file = entry.get("config");
