@@ -26,6 +26,9 @@ public class AABB {
     public AABB move(Vec3 v) { return move(v.x, v.y, v.z); }
     public AABB inflate(double d) { return new AABB(minX - d, minY - d, minZ - d, maxX + d, maxY + d, maxZ + d); }
     public AABB deflate(double d) { return inflate(-d); }
+    public AABB expandTowards(Vec3 v) {
+        return new AABB(minX + Math.min(v.x, 0), minY + Math.min(v.y, 0), minZ + Math.min(v.z, 0), maxX + Math.max(v.x, 0), maxY + Math.max(v.y, 0), maxZ + Math.max(v.z, 0));
+    }
     public Vec3 getCenter() { return new Vec3((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2); }
 
     public boolean contains(double x, double y, double z) {

@@ -1,9 +1,16 @@
 package dev.zendenor.data;
 
+import com.google.gson.JsonParser;
 import com.tterrag.registrate.providers.ProviderType;
 
 import dev.zendenor.Zendenor;
 import dev.zendenor.client.ponder.ZendenorPonderPlugin;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 
 import net.minecraft.data.DataGenerator;
 import net.minecraft.data.PackOutput;
@@ -24,6 +31,15 @@ public final class ZendenorDatagen {
 		Zendenor.REGISTRATE.addDataGenerator(ProviderType.RECIPE, ZendenorCraftingRecipes::register);
 		Zendenor.REGISTRATE
 			.addDataGenerator(ProviderType.LANG, prov -> ZendenorPonderPlugin.provideLang(prov::add));
+		// The hand-written lines (lang/default) join the generated names and Ponder lines in one en_us.json.
+		Zendenor.REGISTRATE.addDataGenerator(ProviderType.LANG, prov -> {
+			try (Reader in = new InputStreamReader(
+				ZendenorDatagen.class.getResourceAsStream("/assets/zendenor/lang/default/en_us.json"), StandardCharsets.UTF_8)) {
+				JsonParser.parseReader(in).getAsJsonObject().entrySet().forEach(e -> prov.add(e.getKey(), e.getValue().getAsString()));
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		});
 		// Create's recipe generators are not Registrate providers, so they are added on
 		// GatherDataEvent.
 		modBus.addListener(ZendenorDatagen::gather);

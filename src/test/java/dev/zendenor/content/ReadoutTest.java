@@ -9,6 +9,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.simibubi.create.AllBlocks;
 import com.simibubi.create.api.equipment.goggles.IHaveGoggleInformation;
 import com.simibubi.create.content.redstone.displayLink.DisplayLinkBlockEntity;
+import com.simibubi.create.content.redstone.displayLink.target.DisplayTargetBlock;
+import com.simibubi.create.content.redstone.displayLink.target.DisplayTargetStats;
 import com.tterrag.registrate.util.entry.BlockEntry;
 
 import dev.zendenor.TestHost;
@@ -26,6 +28,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.state.BlockBehaviour;
 
 import org.joml.Vector3d;
 import org.junit.jupiter.api.AfterEach;
@@ -56,11 +59,16 @@ class ReadoutTest {
         return rows.stream().map(Component::getString).toList();
     }
 
-    List<String> display(BlockPos source, int ticks) {
+    static final DisplayTargetBlock ONE_ROW = new DisplayTargetBlock(BlockBehaviour.Properties.of(), new DisplayTargetStats(1, 16)),
+            FOUR_ROWS = new DisplayTargetBlock(BlockBehaviour.Properties.of(), new DisplayTargetStats(4, 32));
+
+    List<String> display(BlockPos source, DisplayTargetBlock target, int ticks) {
         BlockPos pos = new BlockPos(5, 1, source.getX() % 16);
         level.setBlock(pos, AllBlocks.DISPLAY_LINK.get().defaultBlockState(), 3);
+        level.setBlock(pos.above(), target.defaultBlockState(), 3);
         DisplayLinkBlockEntity link = (DisplayLinkBlockEntity) level.getBlockEntity(pos);
         link.source(source);
+        link.target(pos.above());
         TestHost.tick(server, ticks);
         return link.lines.stream().map(Component::getString).toList();
     }
@@ -111,14 +119,13 @@ class ReadoutTest {
     @Test
     void displayLinksReadMountAndControllerEverySecond() {
         rig();
-        assertEquals(List.of(), display(H, 19));
-        assertEquals(List.of("Reach: 1.5/3.0", "Load: 50%"), display(H, 1));
-        assertEquals(List.of("Ride Height: Auto", "Grounded: 1/1", "Gear Down"), display(C, 20));
-        assertEquals("Reach 1.5/3.0 | Load 50%", LegStatusText.mountLine((HydraulicLegMountBlockEntity) level.getBlockEntity(H)).getString());
-        assertEquals("Ride Auto | 1/1 grounded | Gear Down",
-                LegStatusText.controllerLine((LegControllerBlockEntity) level.getBlockEntity(C)).getString());
+        assertEquals(List.of(), display(H, FOUR_ROWS, 19));
+        assertEquals(List.of("Reach: 1.5/3.0", "Load: 50%"), display(H, FOUR_ROWS, 1));
+        assertEquals(List.of("Reach 1.5/3.0 | Load 50%"), display(H, ONE_ROW, 20));
+        assertEquals(List.of("Ride Height: Auto", "Grounded: 1/1", "Gear Down"), display(C, FOUR_ROWS, 20));
+        assertEquals(List.of("Ride Auto | 1/1 grounded | Gear Down"), display(C, ONE_ROW, 20));
         SimpleLegMountBlockEntity bare = place(new BlockPos(3, 1, 3), SIMPLE_LEG_MOUNT, ItemStack.EMPTY);
-        assertEquals(List.of("No Limb fitted"), display(bare.getBlockPos(), 20));
-        assertEquals("No Limb fitted", LegStatusText.mountLine(bare).getString());
+        assertEquals(List.of("No Limb fitted"), display(bare.getBlockPos(), FOUR_ROWS, 20));
+        assertEquals(List.of("No Limb fitted"), display(bare.getBlockPos(), ONE_ROW, 20));
     }
 }

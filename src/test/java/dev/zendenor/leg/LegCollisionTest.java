@@ -8,13 +8,15 @@ import dev.zendenor.limb.Limb;
 import dev.zendenor.registry.ZendenorBlocks;
 import dev.zendenor.registry.ZendenorDataComponents;
 import dev.zendenor.registry.ZendenorItems;
+import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.BlockCollisions;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.shapes.Shapes;
 import org.joml.Vector3d;
 import org.junit.jupiter.api.Test;
 
@@ -33,14 +35,15 @@ class LegCollisionTest {
             host.limbSlot().set(limb);
             host.onLimbSlotChanged();
             server.tickServer();
-            // Around the foot pad (y 97.5..97.66), cells y 97 only: the mount 3 blocks up is outside the scan.
-            AABB foot = new AABB(1000.3, 97.4, 1000.3, 1000.7, 97.8, 1000.7);
-            assertFalse(BlockCollisions.collect(level, foot, CollisionContext.empty()).isEmpty());
-            assertTrue(BlockCollisions.collect(level, foot.move(0, -0.36, 0), CollisionContext.empty()).isEmpty(), "past the reach");
-            assertTrue(BlockCollisions.collect(level, foot, SableCollisionContext.INSTANCE).isEmpty(), "physics sees a plain cube");
+            // Beside the foot pad (x 1000.19..1000.81, y 97.5..97.66), moving into it: the swept cells (y 97) leave out the mount 3 blocks up.
+            AABB beside = new AABB(1001.0, 97.4, 1000.3, 1001.4, 97.8, 1000.7);
+            Vec3 move = new Vec3(-1, 0, 0);
+            assertEquals(-0.1875, Entity.collideBoundingBox(null, move, beside, level, List.of()).x, 1e-9, "stopped at the pad");
+            assertEquals(-1, Entity.collideBoundingBox(null, move, beside.move(0, -0.36, 0), level, List.of()).x, 1e-9, "past the reach");
+            assertEquals(Shapes.block(), level.getBlockState(mount).getCollisionShape(level, mount, SableCollisionContext.INSTANCE), "physics sees a plain cube");
             host.limbSlot().take();
             host.onLimbSlotChanged();
-            assertTrue(BlockCollisions.collect(level, foot, CollisionContext.empty()).isEmpty());
+            assertEquals(-1, Entity.collideBoundingBox(null, move, beside, level, List.of()).x, 1e-9);
         } finally {
             server.stopServer();
         }

@@ -1,4 +1,4 @@
-// Stand-in for the Mixin transformer (sponge-mixin): calls mods' static @Inject HEAD/TAIL handlers by reflection.
+// Stand-in for the Mixin transformer (sponge-mixin): calls mods' static @Inject HEAD/TAIL and @ModifyVariable HEAD handlers by reflection.
 package org.spongepowered.asm.mixin.transformer;
 
 import com.electronwill.nightconfig.core.Config;
@@ -25,8 +25,8 @@ import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.Type;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.ModifyVariable;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
-import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 public final class StandInMixins {
     private static final ClassLoader LOADER = StandInMixins.class.getClassLoader();
@@ -43,11 +43,16 @@ public final class StandInMixins {
         return ci;
     }
 
-    /** As run, for a method returning a value: handlers get a CallbackInfoReturnable; returns its value. */
-    public static <R> R runReturnable(Class<?> target, String method, String at, R value, Object... args) {
-        CallbackInfoReturnable<R> cir = new CallbackInfoReturnable<>(method, false, value);
-        invoke(target, method, at, args, cir);
-        return cir.getReturnValue();
+    /** Hands value through the target.method @ModifyVariable handlers at "HEAD", each given the value and the leading args it declares. */
+    @SuppressWarnings("unchecked")
+    public static <V> V modify(Class<?> target, String method, V value, Object... args) {
+        for (Method m : HANDLERS.computeIfAbsent(target.getName() + "#" + method + "@HEAD=", k -> find(target, method, "HEAD", -1))) {
+            Object[] full = new Object[m.getParameterCount()];
+            full[0] = value;
+            System.arraycopy(args, 0, full, 1, full.length - 1);
+            value = (V) call(m, full);
+        }
+        return value;
     }
 
     private static void invoke(Class<?> target, String method, String at, Object[] args, CallbackInfo ci) {
@@ -55,16 +60,21 @@ public final class StandInMixins {
         System.arraycopy(args, 0, full, 0, args.length);
         full[args.length] = ci;
         for (Method m : HANDLERS.computeIfAbsent(target.getName() + "#" + method + "@" + at, k -> find(target, method, at, full.length))) {
-            try {
-                m.invoke(null, full);
-            } catch (InvocationTargetException e) {
-                throw e.getCause() instanceof RuntimeException r ? r : new RuntimeException(e.getCause());
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
+            call(m, full);
         }
     }
 
+    private static Object call(Method m, Object[] args) {
+        try {
+            return m.invoke(null, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause() instanceof RuntimeException r ? r : new RuntimeException(e.getCause());
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Static @Inject handlers taking params arguments, or with params -1 static @ModifyVariable handlers. */
     private static List<Method> find(Class<?> target, String method, String at, int params) {
         List<Method> out = new ArrayList<>();
         for (String name : mixinClasses()) {
@@ -78,10 +88,22 @@ public final class StandInMixins {
             List<Method> own = new ArrayList<>();
             for (Method m : mixin.getDeclaredMethods()) {
                 Inject inj = m.getAnnotation(Inject.class);
-                if (inj == null || !Modifier.isStatic(m.getModifiers()) || m.getParameterCount() != params) continue;
+                ModifyVariable mod = m.getAnnotation(ModifyVariable.class);
+                if (!Modifier.isStatic(m.getModifiers())) continue;
+                String[] names;
+                At[] points;
+                if (params < 0 && mod != null) {
+                    names = mod.method();
+                    points = new At[] {mod.at()};
+                } else if (params >= 0 && inj != null && m.getParameterCount() == params) {
+                    names = inj.method();
+                    points = inj.at();
+                } else {
+                    continue;
+                }
                 boolean name_ = false, point = false;
-                for (String s : inj.method()) name_ |= s.split("[(]")[0].equals(method);
-                for (At a : inj.at()) point |= a.value().equals(at);
+                for (String s : names) name_ |= s.split("[(]")[0].equals(method);
+                for (At a : points) point |= a.value().equals(at);
                 if (name_ && point) {
                     m.setAccessible(true);
                     own.add(m);

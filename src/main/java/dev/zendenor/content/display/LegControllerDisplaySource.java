@@ -21,7 +21,7 @@ public class LegControllerDisplaySource extends DisplaySource {
         // Any other source block entity gives EMPTY, so the link shows nothing rather than
         // failing.
         return context.getSourceBlockEntity() instanceof LegControllerBlockEntity be
-            ? LegStatusText.controllerDisplay(be)
+            ? stats.maxRows() == 1 ? List.of(LegStatusText.controllerLine(be)) : LegStatusText.controllerDisplay(be)
             : EMPTY;
     }
 

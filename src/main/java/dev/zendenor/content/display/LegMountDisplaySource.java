@@ -18,8 +18,10 @@ import net.minecraft.network.chat.MutableComponent;
 public class LegMountDisplaySource extends DisplaySource {
     @Override
     public List<MutableComponent> provideText(DisplayLinkContext context, DisplayTargetStats stats) {
-        // A source that is not a LegHost yields EMPTY.
-        return context.getSourceBlockEntity() instanceof LegHost host ? LegStatusText.mountDisplay(host) : EMPTY;
+        // A source that is not a LegHost yields EMPTY; a one-row target gets the one-line form.
+        return context.getSourceBlockEntity() instanceof LegHost host
+            ? stats.maxRows() == 1 ? List.of(LegStatusText.mountLine(host)) : LegStatusText.mountDisplay(host)
+            : EMPTY;
     }
 
     @Override

@@ -1,8 +1,8 @@
-// Stand-in for Create's DisplayLinkBlockEntity (Create): reads its source block's display source on a timer.
+// Stand-in for Create's DisplayLinkBlockEntity (Create): reads its source block's display source on a timer for its target.
 package com.simibubi.create.content.redstone.displayLink;
 
 import com.simibubi.create.api.behaviour.display.DisplaySource;
-import com.simibubi.create.content.redstone.displayLink.target.DisplayTargetStats;
+import com.simibubi.create.content.redstone.displayLink.target.DisplayTargetBlock;
 import com.simibubi.create.foundation.blockEntity.SmartBlockEntity;
 import com.simibubi.create.foundation.blockEntity.behaviour.BlockEntityBehaviour;
 import java.util.List;
@@ -14,7 +14,6 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class DisplayLinkBlockEntity extends SmartBlockEntity {
-    public static final DisplayTargetStats STATS = new DisplayTargetStats(4, 32);
     protected BlockPos targetOffset = BlockPos.ZERO;
     protected BlockPos sourceOffset = BlockPos.ZERO;
     public int refreshTicks;
@@ -44,11 +43,11 @@ public class DisplayLinkBlockEntity extends SmartBlockEntity {
     @Override
     public void tick() {
         super.tick();
-        if (level == null || level.isClientSide) return;
+        if (level == null || level.isClientSide || !(level.getBlockState(getTargetPosition()).getBlock() instanceof DisplayTargetBlock target)) return;
         DisplaySource source = activeSource();
         if (++refreshTicks < (source == null ? 100 : source.getPassiveRefreshTicks())) return;
         refreshTicks = 0;
-        lines = source == null ? DisplaySource.EMPTY : source.provideText(new DisplayLinkContext(level, this), STATS);
+        lines = source == null ? DisplaySource.EMPTY : source.provideText(new DisplayLinkContext(level, this), target.stats);
     }
 
     @Override
