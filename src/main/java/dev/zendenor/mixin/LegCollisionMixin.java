@@ -27,8 +27,8 @@ import org.spongepowered.asm.mixin.injection.ModifyVariable;
 public class LegCollisionMixin {
 
     /**
-     * The move collides with these shapes plus the blocks of the swept box; hands back a new list with the
-     * shapes of nearby mounts whose leg reaches into the swept box (the given list may be immutable).
+     * The move collides with these shapes plus the blocks of the swept box; the shapes of nearby mounts whose
+     * leg reaches into the swept box join them in a new list (the given list may be immutable).
      */
     @ModifyVariable(method = "collideBoundingBox", at = @At("HEAD"), argsOnly = true)
     private static List<VoxelShape> zendenor$addLegShapes(final List<VoxelShape> entityShapes, @Nullable final Entity entity,
@@ -42,12 +42,16 @@ public class LegCollisionMixin {
         final BlockPos min = BlockPos.containing(swept.minX, swept.minY, swept.minZ);
         final BlockPos max = BlockPos.containing(swept.maxX, swept.maxY, swept.maxZ);
         final CollisionContext ctx = entity == null ? CollisionContext.empty() : CollisionContext.of(entity);
-        final List<VoxelShape> shapes = new ArrayList<>(entityShapes);
+        List<VoxelShape> shapes = entityShapes;
         for (final BlockPos pos : LegColliders.near(level.isClientSide, min, max, LegColliders.margin())) {
             final VoxelShape shape = level.getBlockState(pos).getCollisionShape(level, pos, ctx)
                     .move(pos.getX(), pos.getY(), pos.getZ());
             // Only shapes that actually reach into the swept box can stop the move.
             if (shape.toAabbs().stream().anyMatch(b -> b.intersects(swept))) {
+                // Copied only once a shape joins: most moves meet no leg and keep the given list.
+                if (shapes == entityShapes) {
+                    shapes = new ArrayList<>(entityShapes);
+                }
                 shapes.add(shape);
             }
         }

@@ -46,7 +46,7 @@ public final class StandInMixins {
     /** Hands value through the target.method @ModifyVariable handlers at "HEAD", each given the value and the leading args it declares. */
     @SuppressWarnings("unchecked")
     public static <V> V modify(Class<?> target, String method, V value, Object... args) {
-        for (Method m : HANDLERS.computeIfAbsent(target.getName() + "#" + method + "@HEAD=", k -> find(target, method, "HEAD", -1))) {
+        for (Method m : HANDLERS.computeIfAbsent(target.getName() + "#" + method + "@HEAD:ModifyVariable", k -> find(target, method, "HEAD", -1))) {
             Object[] full = new Object[m.getParameterCount()];
             full[0] = value;
             System.arraycopy(args, 0, full, 1, full.length - 1);
