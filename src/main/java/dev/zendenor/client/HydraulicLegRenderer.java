@@ -6,6 +6,7 @@ import com.simibubi.create.content.kinetics.base.DirectionalAxisKineticBlock;
 
 import dev.engine_room.flywheel.api.backend.BackendManager;
 import dev.zendenor.content.hydraulic.HydraulicLegMountBlockEntity;
+import dev.zendenor.registry.ZendenorModels;
 
 import java.util.List;
 
@@ -13,14 +14,13 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.core.Direction;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** The hydraulic mount's limb, drawn at its fold, plus its shaft when no Flywheel visual draws it. */
 public class HydraulicLegRenderer implements BlockEntityRenderer<HydraulicLegMountBlockEntity> {
     /** A 4x4 shaft running the full block along local y. */
     private static final List<LimbStyle.Part> SHAFT = List.of(new LimbStyle.Part(4, 4, 0, 8, -8,
-            ResourceLocation.fromNamespaceAndPath("create", "block/axis"), false));
+            ZendenorModels.create("block/axis"), false));
 
     public HydraulicLegRenderer(BlockEntityRendererProvider.Context context) {
     }
