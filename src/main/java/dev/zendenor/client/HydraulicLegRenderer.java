@@ -32,11 +32,11 @@ public class HydraulicLegRenderer implements BlockEntityRenderer<HydraulicLegMou
         if (BackendManager.isBackendOn()) return;
         BlockState state = be.getBlockState();
         Direction.Axis axis = ((DirectionalAxisKineticBlock) state.getBlock()).getRotationAxis(state);
-        // Create's shaft angle: 3/10 of a degree per tick per rpm.
+        // Create's shaft angle: 3/10 of a degree per tick per rpm, about the positive axis.
         float time = (be.getLevel() == null ? 0 : be.getLevel().getGameTime()) + partialTick;
         pose.pushPose();
         pose.translate(0.5, 0.5, 0.5);
-        if (axis == Direction.Axis.X) pose.mulPose(Axis.ZP.rotationDegrees(90));
+        if (axis == Direction.Axis.X) pose.mulPose(Axis.ZP.rotationDegrees(-90));
         if (axis == Direction.Axis.Z) pose.mulPose(Axis.XP.rotationDegrees(90));
         pose.mulPose(Axis.YP.rotationDegrees(time * be.getSpeed() * 0.3f % 360));
         LegRenderer.joint(pose, buffers, SHAFT, 0, 0, light);

@@ -141,7 +141,10 @@ public class LegRenderer implements BlockEntityRenderer<SimpleLegMountBlockEntit
                 boolean su = k == 1 || k == 2, sv = k >= 2;
                 c[u] = su ? hi[u] : lo[u];
                 c[v] = sv ? hi[v] : lo[v];
-                vc.addVertex(p, c[0], c[1], c[2]).setColor(-1).setUv(su ? 1 : 0, sv ? vMax : 0)
+                // On the x faces u runs along y, so the texture turns to keep its v up the height;
+                // the caps take it once.
+                boolean tu = a == 0 ? sv : su, tv = a == 0 ? su : sv;
+                vc.addVertex(p, c[0], c[1], c[2]).setColor(-1).setUv(tu ? 1 : 0, tv ? (a == 1 ? 1 : vMax) : 0)
                         .setOverlay(OverlayTexture.NO_OVERLAY).setLight(light)
                         .setNormal(p, d.getStepX(), d.getStepY(), d.getStepZ());
             }

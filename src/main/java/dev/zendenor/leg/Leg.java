@@ -625,7 +625,7 @@ public final class Leg {
         }
         double dampImpulse = -c * velAxis * timeStep;
         // Never damp more than it takes to stop the axial motion.
-        double maxDamp = Math.min(mEff, share) * Math.abs(velAxis) / Math.max(1, ShipLegs.groundedCount(this.shipId));
+        double maxDamp = Math.min(mEff, shipMass) * Math.abs(velAxis) / Math.max(1, ShipLegs.groundedCount(this.shipId));
         dampImpulse = Math.max(-maxDamp, Math.min(maxDamp, dampImpulse));
         // Clamped at zero so a leg only pushes and never pulls the craft toward the ground.
         double normalImpulse = Math.max(0.0,
@@ -743,7 +743,8 @@ public final class Leg {
         }
         var targetPref = this.reach();
         if (Double.isNaN(this.clientReach)) {
-            this.clientReach = targetPref;
+            // A server-provided reach, when there is one, is where a new limb starts.
+            this.clientReach = Double.isNaN(this.displayReach) ? targetPref : Math.min(targetPref, this.displayReach);
         }
         this.clientReachPrev = this.clientReach;
         double target = targetPref;

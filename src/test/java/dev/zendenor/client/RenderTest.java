@@ -4,11 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.simibubi.create.content.kinetics.base.DirectionalAxisKineticBlock;
 import com.simibubi.create.content.kinetics.base.KineticBlockEntity;
 
 import dev.engine_room.flywheel.api.backend.BackendManager;
 import dev.zendenor.TestHost;
+import dev.zendenor.ZendenorIds;
 import dev.zendenor.content.controller.LinkSelection;
 import dev.zendenor.content.controller.Linking;
 import dev.zendenor.content.hydraulic.HydraulicLegMountBlockEntity;
@@ -17,6 +20,7 @@ import dev.zendenor.registry.ZendenorBlocks;
 import dev.zendenor.registry.ZendenorDataComponents;
 import dev.zendenor.registry.ZendenorItems;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,6 +28,7 @@ import java.util.Optional;
 
 import net.createmod.catnip.outliner.Outliner;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.MultiBufferSource.BufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
@@ -97,6 +102,10 @@ class RenderTest {
         assertTrue(knee.z < 0.4f);
         host.leg().setDisplayKnee(0, -1, 0);
         assertTrue(centre(frame(be, 0)).x > 0.6f);
+        // A new limb under a shorter display reach starts there (the fitting scene), not at full reach.
+        host.leg().setDisplayReach(0.4);
+        host.leg().onLimbChanged();
+        assertEquals(5 - 0.4, frame(be, 1).minY(null), 2 * PX);
 
         // A mount facing east hangs its full 3-block reach east of its east face.
         BlockEntity east = mount(level, new BlockPos(3, 5, 0), ZendenorItems.SHORT_LIMB.asStack(),
@@ -119,7 +128,12 @@ class RenderTest {
         assertEquals(24, shaft.size());
         assertEquals(0, shaft.stream().mapToDouble(v -> v.x).min().orElseThrow(), 1e-4);
         assertEquals(1, shaft.stream().mapToDouble(v -> v.x).max().orElseThrow(), 1e-4);
-        assertNotEquals(shaft, vertices(frame(be, 1), true));
+        List<Vector3f> next = vertices(frame(be, 1), true);
+        assertNotEquals(shaft, next);
+        // At positive speed it turns about +x, as Create's shafts do.
+        Vector3f c = new Vector3f(0.5f, 5.5f, 0.5f), turn = new Vector3f();
+        for (int i = 0; i < shaft.size(); i++) turn.add(new Vector3f(shaft.get(i)).sub(c).cross(new Vector3f(next.get(i)).sub(c)));
+        assertTrue(turn.x > 0, turn.toString());
         BackendManager.setBackendOn(true);
         try {
             BufferSource withVisual = frame(be, 0);
@@ -134,6 +148,32 @@ class RenderTest {
         BufferSource folded = frame(be, 40);
         assertEquals(5 - 0.3, folded.minY(null), 2 * PX);
         assertTrue(vertices(folded, false).stream().allMatch(v -> v.x < 0.5f + 4 * PX + 1e-4f));
+    }
+
+    @Test
+    void tiledPartsRepeatTheirTextureUpTheirHeightOnEverySide() {
+        List<float[]> verts = new ArrayList<>(); // y, v
+        MultiBufferSource buffers = type -> new VertexConsumer() {
+            @Override
+            public VertexConsumer addVertex(float x, float y, float z) {
+                verts.add(new float[] {y, 0});
+                return this;
+            }
+
+            @Override
+            public VertexConsumer setUv(float u, float v) {
+                verts.get(verts.size() - 1)[1] = v;
+                return this;
+            }
+        };
+        // 2 by 2 pixels, from y -1 to 1.
+        LegRenderer.joint(new PoseStack(), buffers, List.of(new LimbStyle.Part(2, 2, 0, 16, -16, ZendenorIds.id("block/limb_short_rod"), true)), 0, 0, 0);
+        assertEquals(24, verts.size());
+        for (int q = 0; q < 24; q += 4) {
+            List<float[]> quad = verts.subList(q, q + 4);
+            boolean side = quad.stream().anyMatch(v -> v[0] != quad.get(0)[0]);
+            for (float[] v : quad) assertTrue(side ? Math.abs(v[1] - v[0] - 1) < 1e-5 : v[1] <= 1, "v " + v[1] + " at y " + v[0]);
+        }
     }
 
     @Test

@@ -89,6 +89,10 @@ class SimpleLegTest {
         body.totals().forEach(t -> assertTrue(t.linear().y() > 0));
         pose(0.5, 1.6, 0);
         assertEquals(2 * up, tickImpulse().y, 1e-3);
+        // Falling at 1 m/s in one step a tick, each damper adds its c = 2 * 0.8 * sqrt(k * 500) uncut.
+        server.physicsStepsPerTick = 1;
+        ship.setVelocity(new Vector3d(0, -1, 0), new Vector3d());
+        assertEquals(2 * up + 4 * 1.6 * Math.sqrt(9810 * 500) * 0.05, tickImpulse().y, 1e-3);
         ship.setVelocity(new Vector3d(1, 0, 0), new Vector3d());
         assertTrue(tickImpulse().x < 0, "grip opposes the slide");
         ship.setVelocity(new Vector3d(), new Vector3d());

@@ -82,14 +82,13 @@ public final class LegPonderScenes {
             scene.world().moveSection(ship, new Vec3(0, dy, 0), ticks);
         }
         // Steps run at t = STEP, 2·STEP, … up to ticks, idling STEP each time. When ticks is not a
-        // multiple of STEP, the remainder is not idled and the last ramp value is taken below p =
-        // 1. For ticks = 40 the last step is t = 39, p = 0.975. With ticks below STEP, nothing is
-        // idled or set.
-        for (int t = STEP; t <= ticks; t += STEP) {
-            scene.idle(STEP);
+        // multiple of STEP, a last, shorter step idles the remainder and sets p = 1. For ticks =
+        // 40 the steps end at t = 39, p = 0.975, then t = 40, p = 1.
+        for (int t = STEP; t < ticks + STEP; t += STEP) {
+            scene.idle(Math.min(STEP, ticks - t + STEP));
             // ticks must be positive. For ticks = 45, p runs 3/45, 6/45 … 45/45 = 1 over 15 steps.
             // reachAt is paired with legs by index and needs at least legs.size() entries.
-            double p = (double) t / ticks;
+            double p = Math.min(1.0, (double) t / ticks);
             for (int i = 0; i < legs.size(); i++) {
                 reach(scene, legs.get(i), reachAt.get(i).applyAsDouble(p));
             }
@@ -399,18 +398,18 @@ public final class LegPonderScenes {
         BlockPos front = legs.get(0);
         Vec3 face = util.vector().blockSurface(front, Direction.NORTH);
         // Offsetting by ±0.22 along x puts Stiffness and Damping side by side on the same north
-        // face.
-        scene.overlay().showScrollInput(face.add(-0.22, 0, 0), Direction.NORTH, 70);
+        // face, where the panels turn half round: Stiffness at +x, Damping at -x.
+        scene.overlay().showScrollInput(face.add(0.22, 0, 0), Direction.NORTH, 70);
         scene.overlay().showText(80)
                 .text("Stiffness (25 to 200 percent): how hard the Leg's spring pushes back. Higher Stiffness sags less")
-                .pointAt(face.add(-0.22, 0, 0))
+                .pointAt(face.add(0.22, 0, 0))
                 .placeNearTarget()
                 .attachKeyFrame();
         scene.idle(90);
-        scene.overlay().showScrollInput(face.add(0.22, 0, 0), Direction.NORTH, 70);
+        scene.overlay().showScrollInput(face.add(-0.22, 0, 0), Direction.NORTH, 70);
         scene.overlay().showText(80)
                 .text("Damping (0.2 to 1.5): how quickly a bounce dies down. Low Damping rocks, high Damping settles fast")
-                .pointAt(face.add(0.22, 0, 0))
+                .pointAt(face.add(-0.22, 0, 0))
                 .placeNearTarget();
 
         // A damped bounce of the ship.

@@ -125,7 +125,7 @@ public final class Linking {
         Result result = Result.LINKED;
         BlockPos oldPos = mount.controllerPos();
         // An old controller that is unloaded or gone is not touched, and the result stays LINKED.
-        if (oldPos != null
+        if (oldPos != null && !oldPos.equals(controllerPos)
             && level.getBlockEntity(oldPos) instanceof LegControllerBlockEntity old) {
             // Controllers store leg minus controller, and mounts store the reverse. A controller
             // at (0,0,0) with a leg at (3,1,0) lists (3,1,0), while the mount holds (-3,-1,0).

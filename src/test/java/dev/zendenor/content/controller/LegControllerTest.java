@@ -118,6 +118,8 @@ class LegControllerTest {
         click(CTRL, true);
         assertEquals("Leg moved to this Controller (1/8)", click(A, false));
         assertEquals(0, other.linkCount());
+        c.removeLink(A.subtract(CTRL)); // the mount still points at this controller
+        assertEquals("Leg linked (1/8)", click(A, false));
         assertEquals("Too far from the Leg Controller", click(FAR, false));
         assertEquals("That Leg is on another Ship", click(OTHER, false));
         assertEquals("Only Hydraulic Leg Mounts can be linked", click(B, false));
