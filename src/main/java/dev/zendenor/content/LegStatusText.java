@@ -37,7 +37,7 @@ public final class LegStatusText {
     public static String num(double v) {
         // Locale.ROOT keeps '.' as the decimal mark whatever the JVM locale is. For example,
         // num(3.14159) gives "3.1".
-        return String.format(java.util.Locale.ROOT, "%.1f", v);
+        return String.format(Locale.ROOT, "%.1f", v);
     }
 
     public static MutableComponent percent(double fraction) {
@@ -229,6 +229,6 @@ public final class LegStatusText {
 
     private static String trim(float v) {
         // Whole values drop the decimal: 2.0 shows "2" and 1.5 shows "1.5".
-        return v == Math.rint(v) ? String.valueOf((int) v) : String.format(java.util.Locale.ROOT, "%.1f", v);
+        return v == Math.rint(v) ? String.valueOf((int) v) : String.format(Locale.ROOT, "%.1f", v);
     }
 }

@@ -14,7 +14,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.ItemTags;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.level.ItemLike;
 
 /**
  * Shaped crafting-table recipes for the short limb, the simple leg mount and
@@ -37,7 +36,7 @@ public final class ZendenorCraftingRecipes {
 	 */
 	public static void register(RegistrateRecipeProvider prov) {
 		// Short limb: andesite alloy between two iron plates
-		ShapedRecipeBuilder.shaped(RecipeCategory.MISC, (ItemLike) ZendenorItems.SHORT_LIMB.get())
+		ShapedRecipeBuilder.shaped(RecipeCategory.MISC, ZendenorItems.SHORT_LIMB.get())
 			.pattern("S")
 			.pattern("A")
 			.pattern("S")
@@ -47,7 +46,7 @@ public final class ZendenorCraftingRecipes {
 			.save(prov, ZendenorIds.id("crafting/short_limb"));
 
 		// Simple leg mount: andesite casing over a shaft over an iron plate
-		ShapedRecipeBuilder.shaped(RecipeCategory.MISC, (ItemLike) ZendenorBlocks.SIMPLE_LEG_MOUNT.get())
+		ShapedRecipeBuilder.shaped(RecipeCategory.MISC, ZendenorBlocks.SIMPLE_LEG_MOUNT.get())
 			.pattern("C")
 			.pattern("H")
 			.pattern("S")
@@ -58,7 +57,7 @@ public final class ZendenorCraftingRecipes {
 			.save(prov, ZendenorIds.id("crafting/simple_leg_mount"));
 
 		// Leg controller: electron tube over brass casing over a precision mechanism
-		ShapedRecipeBuilder.shaped(RecipeCategory.MISC, (ItemLike) ZendenorBlocks.LEG_CONTROLLER.get())
+		ShapedRecipeBuilder.shaped(RecipeCategory.MISC, ZendenorBlocks.LEG_CONTROLLER.get())
 			.pattern("E")
 			.pattern("C")
 			.pattern("P")

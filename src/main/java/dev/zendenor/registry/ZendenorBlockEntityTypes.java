@@ -1,6 +1,5 @@
 package dev.zendenor.registry;
 
-import com.simibubi.create.content.kinetics.base.KineticBlockEntity;
 import com.simibubi.create.content.kinetics.base.SingleAxisRotatingVisual;
 import com.tterrag.registrate.util.entry.BlockEntityEntry;
 
@@ -24,14 +23,13 @@ public final class ZendenorBlockEntityTypes {
                     .register();
 
     /**
-     * The visual casts to KineticBlockEntity, which only holds while the hydraulic mount's block
-     * entity extends it.
+     * The shaft visual takes a KineticBlockEntity, which the hydraulic mount's block entity extends.
      */
     public static final BlockEntityEntry<HydraulicLegMountBlockEntity> HYDRAULIC_LEG_MOUNT =
             Zendenor.REGISTRATE.blockEntity("hydraulic_leg_mount", HydraulicLegMountBlockEntity::new)
                     // rotating shaft visual
                     .visual(() -> (context, be, partialTick) ->
-                            SingleAxisRotatingVisual.shaft(context, (KineticBlockEntity) be, partialTick), true)
+                            SingleAxisRotatingVisual.shaft(context, be, partialTick), true)
                     .validBlock(ZendenorBlocks.HYDRAULIC_LEG_MOUNT)
                     .renderer(() -> HydraulicLegRenderer::new)
                     .register();

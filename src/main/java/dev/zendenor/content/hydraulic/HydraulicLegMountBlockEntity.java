@@ -128,11 +128,11 @@ public class HydraulicLegMountBlockEntity extends KineticBlockEntity implements 
 
     /** Settings slots sit on the sides that are neither on the facing axis nor on the shaft axis. */
     static boolean isSettingsSide(BlockState state, Direction side) {
-        if (state.getBlock() instanceof DirectionalAxisKineticBlock) {
+        if (state.getBlock() instanceof DirectionalAxisKineticBlock block) {
             // For example, facing down (Y axis) with a shaft on X leaves the north and south faces
             // for the slots.
             return side.getAxis() != state.getValue(BlockStateProperties.FACING).getAxis()
-                && side.getAxis() != ((DirectionalAxisKineticBlock) state.getBlock()).getRotationAxis(state);
+                && side.getAxis() != block.getRotationAxis(state);
         }
         return false;
     }
@@ -409,7 +409,7 @@ public class HydraulicLegMountBlockEntity extends KineticBlockEntity implements 
         }
         @Override public double fold() { return fold; }
         /** The limb's reach scaled by the shaft speed over the configured stroke constant. */
-        @Override public double strokeRate(dev.zendenor.limb.Limb limb) {
+        @Override public double strokeRate(Limb limb) {
             // For example, reach 2.0 at 128 rpm with a constant of 256 gives 1.0; a stopped shaft
             // gives 0.
             return limb.reach()
