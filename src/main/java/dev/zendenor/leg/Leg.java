@@ -67,12 +67,7 @@ public final class Leg {
     private final LegHost host;
 
     /** A ground sighting along the mount axis, in the craft's local frame. */
-    public record GroundHit(double distance, Vec3 location, Vector3d normalLocal, @Nullable SubLevel subLevel) {
-        @Nullable
-        public SubLevel subLevel() {
-            return this.subLevel;
-        }
-    }
+    public record GroundHit(double distance, Vec3 location, Vector3d normalLocal, @Nullable SubLevel subLevel) {}
 
     private final ForceTotal forceTotal = new ForceTotal();
 

@@ -71,8 +71,7 @@ public final class LegLeveling {
 			// Fully softened feet still count as grounded for full support.
 			if (leg.softening() >= 1) continue;
 
-			double rideTarget = leg.rideTarget();
-			groundedRideError += rideTarget - leg.rest;
+			groundedRideError += leg.rideTarget() - leg.rest;
 			nonfirmGrounded++;
 		}
 		// Zero when no counted foot is grounded.
@@ -170,10 +169,8 @@ public final class LegLeveling {
 			pxDot = (sZZ * sXr - sXZ * sZr) / det;
 			pzDot = (sXX * sZr - sXZ * sXr) / det;
 		}
-		double stiff = antiRollGain;
-		double damp = antiRollDamp;
-		double tX = -(stiff * px + damp * pxDot);
-		double tZ = -(stiff * pz + damp * pzDot);
+		double tX = -(antiRollGain * px + antiRollDamp * pxDot);
+		double tZ = -(antiRollGain * pz + antiRollDamp * pzDot);
 		for (int i = 0; i < n; i++) {
 			// When tiltSolved, det > 0 forces sXX and sZZ to be positive, so these divisions are
 			// defined.

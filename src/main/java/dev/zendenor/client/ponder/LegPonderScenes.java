@@ -569,7 +569,7 @@ public final class LegPonderScenes {
         scene.idle(100);
 
         // Raise the ship further before the gear comes up.
-        glide(scene, ship, 1, 30, legs, all(progress -> Math.min(3.0, 2.8 + 1 * progress)));
+        glide(scene, ship, 1, 30, legs, all(progress -> Math.min(3.0, 2.8 + progress)));
         scene.idle(10);
 
         BlockPos lever = util.grid().at(4, 5, 3);
@@ -604,7 +604,7 @@ public final class LegPonderScenes {
 
         // Mirror of the raise: reach stays 3.0 while 1 − p ≥ 0.2, then falls toward 2.8. The ship
         // is left 0.8 up, at the Ride Height shown earlier.
-        glide(scene, ship, -1, 40, legs, all(progress -> Math.min(3.0, 2.8 + 1 * (1 - progress))));
+        glide(scene, ship, -1, 40, legs, all(progress -> Math.min(3.0, 2.8 + (1 - progress))));
         scene.idle(30);
         scene.markAsFinished();
     }

@@ -247,7 +247,7 @@ public class LegControllerBlockEntity extends SmartBlockEntity implements IHaveG
      *  capped at RIDE_HEIGHT_LIMIT_TENTHS; -1 when a linked leg is unloaded or no longer
      *  linked back to this controller. */
     private int rideHeightCap() {
-        float[] reach = {0};
+        float reach = 0;
         for (BlockPos off : links) {
             BlockPos legPos = worldPosition.offset(off);
             // Any unloaded or unlinked leg makes the whole answer unknown rather than fitting the
@@ -256,14 +256,14 @@ public class LegControllerBlockEntity extends SmartBlockEntity implements IHaveG
             if (!(level.getBlockEntity(legPos) instanceof HydraulicLegMountBlockEntity m)
                     || !worldPosition.equals(m.controllerPos())) return -1;
             Limb limb = m.limb();
-            if (limb != null) reach[0] = Math.max(reach[0], limb.reach());
+            if (limb != null) reach = Math.max(reach, limb.reach());
         }
         // No reach reported: fall back to the default ceiling.
-        if (reach[0] <= 0) return RIDE_HEIGHT_MAX_TENTHS;
+        if (reach <= 0) return RIDE_HEIGHT_MAX_TENTHS;
         // The small epsilon absorbs float error: 3.3f * 10 is just under 33, and without it the
         // floor would give 32. A reach of 20 blocks gives 200 tenths, which is limited to 160.
         return Math.min(RIDE_HEIGHT_LIMIT_TENTHS,
-                (int) Math.floor(reach[0] * 10 + 0.0001));
+                (int) Math.floor(reach * 10 + 0.0001));
     }
 
     /** Drop links whose leg has been missing for PRUNE_AFTER_CHECKS consecutive checks.
