@@ -53,11 +53,11 @@ public final class ZendenorBlocks {
                             .strength(2.0f).sound(SoundType.METAL).dynamicShape().noOcclusion())
                     .tag(BlockTags.MINEABLE_WITH_PICKAXE)
                     .blockstate((ctx, prov) -> hydraulicMountState(ctx, prov, ctx.getName()))
-                    // Stress impact from the config, 4.0 until the config is loaded.
+                    // Stress impact from the config, its default until the config is loaded.
                     .onRegister(block -> BlockStressValues.IMPACTS.register(block,
                             () -> ZendenorConfig.SPEC.isLoaded()
                                     ? ZendenorConfig.HYDRAULIC_STRESS.get()
-                                    : 4.0))
+                                    : ZendenorConfig.HYDRAULIC_STRESS.getDefault()))
                     .transform(DisplaySource.displaySource(ZendenorDisplaySources.MOUNT_STATUS))
                     .item()
                     .model((ctx, prov) -> prov.withExistingParent(ctx.getName(), prov.modLoc("block/" + ctx.getName())))

@@ -51,7 +51,7 @@ public class LegControllerBlockEntity extends SmartBlockEntity implements IHaveG
     // Default ride-height ceiling, used when the linked legs report no reach.
     public static final int RIDE_HEIGHT_MAX_TENTHS = 60;
     // Hard ceiling of the ride height, whatever the legs' reach.
-    static final int RIDE_HEIGHT_LIMIT_TENTHS = Math.round(16 * 10.0f);
+    static final int RIDE_HEIGHT_LIMIT_TENTHS = Math.round(Limb.MAX_REACH * 10.0f);
 
     /**
      * Number of consecutive lazy ticks a loaded leg may be missing before its link is dropped. At
