@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 
 class LegCollisionTest {
     @Test
-    void j18_legShapeIsFoundPastTheScannedBlocks() {
+    void legShapeIsFoundPastTheScannedBlocks() {
         ServerLevel level = TestHost.ground();
         MinecraftServer server = TestHost.server(level);
         try {

@@ -26,7 +26,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Simple legs on a 2000 kg ship over stone, run by the host's server ticks (J4, J5, J6 and their rules). */
+/** Simple legs on a 2000 kg ship over stone, run by the host's server ticks. */
 class SimpleLegTest {
     final ServerLevel level = TestHost.ground();
     final MinecraftServer server = TestHost.server(level);
@@ -78,7 +78,7 @@ class SimpleLegTest {
     }
 
     @Test
-    void j4_legsHoldTheShip() {
+    void legsHoldTheShip() {
         server.physicsStepsPerTick = 2;
         TestHost.tick(server, 30);
         // Spring 500 kg * 9.81 / restSag 0.5 per metre, rest 2.0 at 1.8: 1962 N, 10 % of the weight per leg.
@@ -104,7 +104,7 @@ class SimpleLegTest {
     }
 
     @Test
-    void j5_levelingSteersATiltedShipAndAirborneFeetReachOut() {
+    void levelingSteersATiltedShipAndAirborneFeetReachOut() {
         pose(0.5, 1.8, 3);
         TestHost.tick(server, 20);
         for (int low : new int[] {0, 2}) {
@@ -135,7 +135,7 @@ class SimpleLegTest {
     }
 
     @Test
-    void j6_sidewaysMountIsABumperPushingOffAWall() {
+    void sidewaysMountIsABumperPushingOffAWall() {
         var bumper = mount(new BlockPos(1001, 100, 1000), Direction.NORTH);
         level.setBlock(new BlockPos(0, 3, -3), Blocks.STONE.defaultBlockState(), 3);
         TestHost.tick(server, 5);

@@ -16,7 +16,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.neoforged.neoforge.registries.DeferredHolder;
 
 /**
- * Registers Zendenor' Ponder scenes (Leg Mounts, Limbs and the Leg Controller)
+ * Registers Zendenor's Ponder scenes (Leg Mounts, Limbs and the Leg Controller)
  * and a "Ship Legs" Ponder tag that groups the whole mod.
  *
  * <p>{@link #provideLang} adds this plugin to the Ponder index if no plugin for

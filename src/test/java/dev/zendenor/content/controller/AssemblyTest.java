@@ -19,7 +19,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Blocks moved into a ship by Sable's assembly (J9, J10). */
+/** Blocks moved into a ship by Sable's assembly. */
 class AssemblyTest {
     final ServerLevel level = TestHost.ground();
     final MinecraftServer server = TestHost.server(level);
@@ -50,7 +50,7 @@ class AssemblyTest {
     }
 
     @Test
-    void j9_controllerLinksFollowTheMovedBlocks() {
+    void controllerLinksFollowTheMovedBlocks() {
         place(ctrl, ZendenorBlocks.LEG_CONTROLLER.getDefaultState());
         place(legA, ZendenorBlocks.HYDRAULIC_LEG_MOUNT.getDefaultState());
         place(legB, ZendenorBlocks.HYDRAULIC_LEG_MOUNT.getDefaultState());
@@ -69,7 +69,7 @@ class AssemblyTest {
     }
 
     @Test
-    void j10_displayLinksFollowTheirMovedTarget() {
+    void displayLinksFollowTheirMovedTarget() {
         BlockPos linkWith = new BlockPos(1, 2, 0), linkAlone = new BlockPos(0, 2, 1), stays = new BlockPos(4, 1, 4);
         place(ctrl, ZendenorBlocks.LEG_CONTROLLER.getDefaultState());
         for (BlockPos p : List.of(linkWith, linkAlone)) place(p, AllBlocks.DISPLAY_LINK.get().defaultBlockState());
