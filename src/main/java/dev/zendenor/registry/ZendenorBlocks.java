@@ -55,9 +55,7 @@ public final class ZendenorBlocks {
                     .blockstate((ctx, prov) -> hydraulicMountState(ctx, prov, ctx.getName()))
                     // Stress impact from the config, its default until the config is loaded.
                     .onRegister(block -> BlockStressValues.IMPACTS.register(block,
-                            () -> ZendenorConfig.SPEC.isLoaded()
-                                    ? ZendenorConfig.HYDRAULIC_STRESS.get()
-                                    : ZendenorConfig.HYDRAULIC_STRESS.getDefault()))
+                            () -> ZendenorConfig.value(ZendenorConfig.HYDRAULIC_STRESS)))
                     .transform(DisplaySource.displaySource(ZendenorDisplaySources.MOUNT_STATUS))
                     .item()
                     .model((ctx, prov) -> prov.withExistingParent(ctx.getName(), prov.modLoc("block/" + ctx.getName())))
